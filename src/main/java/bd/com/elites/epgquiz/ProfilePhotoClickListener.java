@@ -1,0 +1,19 @@
+package bd.com.elites.epgquiz;
+
+import android.view.View;
+
+/**
+ * Opens the thana picker for the currently selected district index.
+ */
+class ProfilePhotoClickListener implements View.OnClickListener {
+
+	final ProfileActivity activity;
+	
+	ProfilePhotoClickListener(ProfileActivity activity) {
+		this.activity = activity;
+	}
+	
+	public void onClick(View v) {
+		activity.showThanaDialog(activity.selectedDistrictIndex);
+	}
+}
