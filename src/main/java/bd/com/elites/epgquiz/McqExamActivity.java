@@ -71,8 +71,8 @@ public class McqExamActivity extends FragmentActivity {
 
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		ft.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
-		ft.a(R.id.questionFragmentContainer, fragment);
-		ft.a();
+		ft.replace(R.id.questionFragmentContainer, fragment);
+		ft.commit();
 
 		TextView count = (TextView)findViewById(R.id.questionCount);
 		count.setText("Ques: " + currentPaper.index + " of " + currentPaper.size);
@@ -103,15 +103,15 @@ public class McqExamActivity extends FragmentActivity {
 		args.putInt("subjectId", subjectId);
 		args.putInt("paperId", paperId);
 		args.putString("totalQuestion", currentPaper.size + "");
-		args.putString("totalMcq", currentPaper.mcqCount + "");
-		args.putString("totalAnswered", currentPaper.answered + "");
-		args.putString("totalCorrect", currentPaper.correct + "");
-		args.putString("totalWrong", currentPaper.wrong + "");
-		fragment.g(args);
+		args.putString("totalMcq", currentPaper.correct + "");
+		args.putString("totalAnswered", currentPaper.wrong + "");
+		args.putString("totalCorrect", currentPaper.skipped + "");
+		args.putString("totalWrong", currentPaper.answered + "");
+		fragment.setArguments(args);
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		ft.setCustomAnimations(R.anim.grow_from_middle, R.anim.fade_out_fast);
-		ft.a(R.id.questionFragmentContainer, fragment);
-		ft.a();
+		ft.replace(R.id.questionFragmentContainer, fragment);
+		ft.commit();
 		
 		// Reset runs only after the counts are copied into args as strings, so the result keeps
 		// them.

@@ -125,12 +125,12 @@ public class ProfileActivity extends Activity {
             ((TextView)dialogView.findViewById(R.id.info_dialog_body)).setText(getResources().getString(R.string.no_internet_connection_message));
             Button button_one = (Button)dialogView.findViewById(R.id.info_dialog_button_one);
             button_one.setText("OK");
-            button_one.setOnClickListener(new ConnectionOkListener(this, dialog));
+            button_one.setOnClickListener(new ProfileDismissListener(this, dialog));
             ((Button)dialogView.findViewById(R.id.info_dialog_button_two)).setVisibility(View.GONE);
             dialog.setContentView(dialogView);
             dialog.show();
         } else {
-            List<NameValuePair> data = new ArrayList<NameValuePair>();
+            ArrayList<NameValuePair> data = new ArrayList<NameValuePair>();
             data.add(new BasicNameValuePair("action_type", "update_profile"));
             data.add(new BasicNameValuePair("name", name));
             data.add(new BasicNameValuePair("email", email));

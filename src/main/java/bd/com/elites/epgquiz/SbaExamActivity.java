@@ -2,6 +2,7 @@ package bd.com.elites.epgquiz;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.Menu;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -15,7 +16,7 @@ import bd.com.elites.epgquiz.model.SbaSet;
 
 import java.util.ArrayList;
 
-public class SbaExamActivity extends android.support.v4.app.i {
+public class SbaExamActivity extends FragmentActivity {
 
     public QuizDatabase database;
     /**
@@ -76,11 +77,11 @@ public class SbaExamActivity extends android.support.v4.app.i {
 
         SbaExamFragment sbaExamFragment = new SbaExamFragment(currentExam);
 
-        e()
-                .a()
-                .a(R.anim.slide_in_from_right, R.anim.slide_out_to_left)
-                .a(R.id.questionFragmentContainer, sbaExamFragment)
-                .a();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left)
+                .replace(R.id.questionFragmentContainer, sbaExamFragment)
+                .commit();
 
         TextView questionCount = (TextView) findViewById(R.id.questionCount);
         questionCount.setText("Ques: "+currentExam.index +" of "+ currentExam.size);
@@ -107,13 +108,13 @@ public class SbaExamActivity extends android.support.v4.app.i {
         arguments.putString("totalCorrect", "" + currentExam.wrong);
         arguments.putString("totalWrong", "" + currentExam.skipped);
 
-        examResultFragment.g(arguments);
+        examResultFragment.setArguments(arguments);
 
-        e()
-                .a()
-                .a(R.anim.grow_from_middle, R.anim.fade_out_fast)
-                .a(R.id.questionFragmentContainer, examResultFragment)
-                .a();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .setCustomAnimations(R.anim.grow_from_middle, R.anim.fade_out_fast)
+                .replace(R.id.questionFragmentContainer, examResultFragment)
+                .commit();
 
         // Reset only after the counts have been copied into the arguments as strings, since reset
         // runs before the fragment reads them.

@@ -3,6 +3,7 @@ package bd.com.elites.epgquiz.data;
 public class AppConstants {
 	public static String SERVER_URL = "http://quiz-service.example/web_service.php";
 	public static boolean isDebugMode = false;
+	public static boolean isDemoMode = false;
 	/**
 	 * Index i is stored as subject i+1 in the question tables.
 	 */

@@ -78,18 +78,18 @@ public class ExamResultFragment extends Fragment implements OnClickListener{
 		// strings and are parsed here, so a missing or non-numeric value throws
 		// NumberFormatException.
 		result.examType = arguments.getInt("examType");
-		result.subjectId = arguments.getInt("subjectId");
-		result.paperId = arguments.getInt("paperId");
-		System.out.println( "inserting results "+ result.examType +" "+ result.subjectId +" "+ result.paperId );
-		result.totalQuestion = Integer.parseInt(arguments.getString("totalQuestion"));
+		result.subject = arguments.getInt("subjectId");
+		result.paper = arguments.getInt("paperId");
+		System.out.println( "inserting results "+ result.examType +" "+ result.subject +" "+ result.paper );
+		result.numOfQuestions = Integer.parseInt(arguments.getString("totalQuestion"));
 		// Only MCQ results need "totalMcq". For examType 0 it must be present or parseInt fails.
 		if (result.examType == 0) {
 			result.totalMcq = Integer.parseInt(arguments.getString("totalMcq"));
-			result.mcqAnswered = Integer.parseInt(arguments.getString("totalAnswered"));
-			result.mcqCorrect = Integer.parseInt(arguments.getString("totalCorrect"));
+			result.totalMcqAnswered = Integer.parseInt(arguments.getString("totalAnswered"));
+			result.totalMcqCorrect = Integer.parseInt(arguments.getString("totalCorrect"));
 		} else {
-			result.sbaAnswered = Integer.parseInt(arguments.getString("totalAnswered"));
-			result.sbaCorrect = Integer.parseInt(arguments.getString("totalCorrect"));
+			result.totalAnswered = Integer.parseInt(arguments.getString("totalAnswered"));
+			result.totalCorrect = Integer.parseInt(arguments.getString("totalCorrect"));
 		}
 			// In debug mode nothing is stored and resultId keeps its default of 0. The submit
 			// button is hidden in that mode too.
@@ -184,17 +184,17 @@ public class ExamResultFragment extends Fragment implements OnClickListener{
             int mark;
             String subject;
             if(result.examType==0){
-                mark = result.mcqCorrect;
+                mark = result.totalMcqCorrect;
                 subject = "mcq";
             }
             else{
-                mark = result.sbaCorrect;
+                mark = result.totalCorrect;
                 subject = "sba";
             }
 			SharedPreferences sharedPreferences = activity.getSharedPreferences(getString(R.string.app_preference_key), Activity.MODE_PRIVATE);
 	    	// Falls back to an empty string when no phone number has been stored.
 	    	String phone = sharedPreferences.getString(phoneKey, "");
-	    	List<NameValuePair> parameters = new ArrayList<NameValuePair>();
+	    	ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 	    	parameters.add(new BasicNameValuePair("action_type", "mark_update"));
 	    	parameters.add(new BasicNameValuePair("subject",subject));
 	    	parameters.add(new BasicNameValuePair("phone",phone));

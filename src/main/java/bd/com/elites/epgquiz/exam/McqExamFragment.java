@@ -74,8 +74,8 @@ public class McqExamFragment extends Fragment implements OnClickListener, OnLong
 		int wrongCount = 0;
 		for (int n = 0; n < answers.length; ++n) {
 			System.out.println("correct option: " + question.choices[n][1] + "given answer: " + answers[n]);
-			// Counters on the set as the code updates them: every answered row bumps wrong. A
-			// matching row then bumps skipped, a non-matching one bumps answered.
+			// McqExamActivity.showResult reads the set's counters as: wrong = statements answered,
+			// skipped = answered right, answered = answered wrong (correct = statements shown).
 			if (answers[n] != -1) {
 				++examStats.wrong;
 				// choices[n][1] holds the expected answer as a numeric string.

@@ -79,12 +79,12 @@ public class ResultDialog extends DialogFragment
 			// SBA count as "sba".
 			if(result.examType == 0)
 			{
-				marks = result.mcqCorrect;
+				marks = result.totalMcqCorrect;
 				subject = "mcq";
 			}
 			else
 			{
-				marks = result.sbaCorrect;
+				marks = result.totalCorrect;
 				subject = "sba";
 			}
 			
@@ -184,10 +184,10 @@ public class ResultDialog extends DialogFragment
 		TextView title = (TextView) v.findViewById(R.id.results_dialog_header_2);
 		// subjectIndex, paperIndex and examType index the AppConstants name arrays directly, so
 		// each must be within its array's bounds.
-		title.setText(AppConstants.SUBJECT_NAMES[result.subjectIndex] + ": " + AppConstants.PAPER_NAMES[result.paperIndex] + " - " + AppConstants.EXAM_TYPES[result.examType]);
+		title.setText(AppConstants.SUBJECT_NAMES[result.subject] + ": " + AppConstants.PAPER_NAMES[result.paper] + " - " + AppConstants.EXAM_TYPES[result.examType]);
 		
 		TextView resData = (TextView) v.findViewById(R.id.stat_dialog_total_ques);
-		resData.setText("Total Questions: " + result.totalQuestions);
+		resData.setText("Total Questions: " + result.numOfQuestions);
 		
 		// MCQ exams show the MCQ total. Other types hide that row.
 		if(result.examType == 0)
@@ -196,15 +196,15 @@ public class ResultDialog extends DialogFragment
 			resData.setText("Total MCQ: " + result.totalMcq);
 			
 			resData = (TextView) v.findViewById(R.id.stat_dialog_total_answer);
-			resData.setText("Total Answered: " + result.mcqAnswered);
+			resData.setText("Total Answered: " + result.totalMcqAnswered);
 			
 			resData = (TextView) v.findViewById(R.id.stat_dialog_total_correct);
-			resData.setText("Correct: " + result.mcqCorrect);
+			resData.setText("Correct: " + result.totalMcqCorrect);
 			
 			resData = (TextView) v.findViewById(R.id.stat_dialog_total_incorr);
 			// Incorrect is answered minus correct, so skipped questions are not counted: 20
 			// answered with 15 correct shows 5.
-			resData.setText("Incorrect: " + (result.mcqAnswered - result.mcqCorrect));
+			resData.setText("Incorrect: " + (result.totalMcqAnswered - result.totalMcqCorrect));
 		}
 		else
 		{
@@ -212,17 +212,17 @@ public class ResultDialog extends DialogFragment
 			resData.setVisibility(View.GONE);
 			
 			resData = (TextView) v.findViewById(R.id.stat_dialog_total_answer);
-			resData.setText("Total Answered: " + result.sbaAnswered);
+			resData.setText("Total Answered: " + result.totalAnswered);
 			
 			resData = (TextView) v.findViewById(R.id.stat_dialog_total_correct);
-			resData.setText("Correct: " + result.sbaCorrect);
+			resData.setText("Correct: " + result.totalCorrect);
 			
 			resData = (TextView) v.findViewById(R.id.stat_dialog_total_incorr);
-			resData.setText("Incorrect: " + (result.sbaAnswered - result.sbaCorrect));
+			resData.setText("Incorrect: " + (result.totalAnswered - result.totalCorrect));
 		}
 		
 		resData = (TextView) v.findViewById(R.id.result_dialog_date_time);
-		resData.setText(AppUtils.formatDisplayDate(result.timestamp) + " at " + AppUtils.formatDisplayTime(result.timestamp));
+		resData.setText(AppUtils.formatDisplayDate(result.examTime) + " at " + AppUtils.formatDisplayTime(result.examTime));
 		
 		submitButton = (Button) v.findViewById(R.id.stat_submit_result);
 		
