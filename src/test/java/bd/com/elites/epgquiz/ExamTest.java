@@ -150,6 +150,53 @@ public class ExamTest extends Screens {
 	}
 
 	@Test
+	public void resultIsStoredAndSubmitPostsItsMarks() throws Exception {
+		service.users.put("01712345678", new HashMap<String, String>());
+		preferences().edit().putString("userPhone", "01712345678").commit();
+		McqExamActivity exam = finishedMcqExam();
+		ArrayList stats = new QuizDatabase(exam).getStatistics();
+		assertEquals(1, stats.size());
+		ExamResult row = (ExamResult) stats.get(0);
+		assertEquals(2, row.subject);
+		assertEquals(2, row.numOfQuestions);
+		assertEquals(10, row.totalMcq);
+		assertEquals(1, row.totalMcqAnswered);
+		assertEquals(1, row.totalMcqCorrect);
+
+		click(exam, R.id.submit_result);
+		assertFalse(exam.findViewById(R.id.submit_result).isEnabled());
+		awaitReplies();
+		assertEquals("Marks updated Successful", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", service.users.get("01712345678").get("mcq"));
+		assertTrue(new QuizDatabase(exam).isWebSubmitted(row.id));
+	}
+
+	@Test
+	public void refusedSubmitShowsTheConnectionErrorAndAllowsAnotherTry() throws Exception {
+		preferences().edit().putString("userPhone", "01799999999").commit();
+		McqExamActivity exam = finishedMcqExam();
+		click(exam, R.id.submit_result);
+		awaitReplies();
+		assertEquals(exam.getString(R.string.internet_connection_error_message), text(dialog(), R.id.info_dialog_body));
+		assertTrue(exam.findViewById(R.id.submit_result).isEnabled());
+		assertFalse(new QuizDatabase(exam).isWebSubmitted(((ExamResult) new QuizDatabase(exam).getStatistics().get(0)).id));
+	}
+
+	@Test
+	public void offlineSubmitShowsTheDialogAndSendsNothing() throws Exception {
+		McqExamActivity exam = finishedMcqExam();
+		awaitReplies();
+		shadowOf((ConnectivityManager) exam.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		click(exam, R.id.submit_result);
+		Dialog dialog = dialog();
+		assertEquals("No Internet Connection!", text(dialog, R.id.info_dialog_header));
+		assertFalse(exam.findViewById(R.id.submit_result).isEnabled());
+		dialog.findViewById(R.id.info_dialog_button_one).performClick();
+		assertTrue(exam.findViewById(R.id.submit_result).isEnabled());
+		assertTrue(Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof QueryThread));
+	}
+
+	@Test
 	public void resultLeadsHomeOrStartsTheSameExamAgain() {
 		McqExamActivity exam = finishedMcqExam();
 		exam.findViewById(R.id.home).performClick();

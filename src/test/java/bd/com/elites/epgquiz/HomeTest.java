@@ -98,6 +98,21 @@ public class HomeTest extends Screens {
 	}
 
 	@Test
+	public void promoLineShowsTheServiceTextAndOpensItInADialog() throws Exception {
+		HomeActivity home = home();
+		assertEquals(View.GONE, home.promoText.getVisibility());
+		awaitReplies();
+		assertEquals(View.VISIBLE, home.promoText.getVisibility());
+		assertEquals(PROMO, home.promoText.getText().toString());
+
+		home.promoText.performClick();
+		Dialog dialog = dialog();
+		assertEquals(PROMO, text(dialog, R.id.info_dialog_body));
+		dialog.findViewById(R.id.info_dialog_button_one).performClick();
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
 	public void backClosesTheExamPanelThenLeavesThroughExit() {
 		HomeActivity home = home();
 		tap(home, 0);

@@ -82,6 +82,41 @@ public class ProfileTest extends Screens {
 	}
 
 	@Test
+	public void updatePostsTheProfileSavesItAndGoesHome() throws Exception {
+		AppConstants.isDemoMode = true;
+		ProfileActivity profile = profile("Khulna", "Dumuria");
+		((EditText) profile.findViewById(R.id.profile_edittext_phone)).setText("01812345678");
+		profile.updateButton.performClick();
+		awaitReplies();
+
+		Map<String, String> user = service.users.get("01812345678");
+		assertEquals("Dumuria", user.get("thana"));
+		assertEquals("01812345678", ExamTest.preferences().getString("userPhone", ""));
+		assertEquals(false, AppConstants.isDemoMode);
+		assertEquals("Profile Updated", ShadowToast.getTextOfLatestToast());
+		next(profile, HomeActivity.class);
+	}
+
+	@Test
+	public void refusedOrOfflineUpdateShowsADialogAndStays() throws Exception {
+		service.users.put("01812345678", new HashMap<String, String>());
+		ProfileActivity profile = profile("Khulna", "Dumuria");
+		((EditText) profile.findViewById(R.id.profile_edittext_phone)).setText("01812345678");
+		profile.updateButton.performClick();
+		awaitReplies();
+		assertEquals("There is a problem with your internet connection.\nPlease connect to internet.",
+				text(dialog(), R.id.info_dialog_body));
+		assertNull(shadowOf(profile).getNextStartedActivity());
+
+		shadowOf((ConnectivityManager) profile.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		profile.updateButton.performClick();
+		Dialog dialog = dialog();
+		assertEquals(profile.getString(R.string.no_internet_connection_message), text(dialog, R.id.info_dialog_body));
+		dialog.findViewById(R.id.info_dialog_button_one).performClick();
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
 	public void cancelAndBackGoHome() {
 		ProfileActivity profile = profile("", "");
 		profile.cancelButton.performClick();

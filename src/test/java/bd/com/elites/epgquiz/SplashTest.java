@@ -63,6 +63,39 @@ public class SplashTest extends Screens {
 	}
 
 	@Test
+	public void formTrimsFieldsAndNamesEveryBadOneInOneDialog() {
+		SplashActivity splash = fillForm("  Al ", "123", "x@");
+		splash.nameField.getOnFocusChangeListener().onFocusChange(splash.nameField, false);
+		assertEquals("Al", splash.nameField.getText().toString());
+
+		splash.findViewById(R.id.signUp).performClick();
+
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
+		assertEquals("Incomplete Information!", text(dialog(), R.id.info_dialog_header));
+		assertEquals("Please write your full name, mobile phone number and email address properly.",
+				text(dialog(), R.id.info_dialog_body));
+	}
+
+	@Test
+	public void offlineSignUpShowsTheDialogAndSendsNothing() {
+		SplashActivity splash = fillForm("Rahima Khatun", "01712345678", "rahima@example.com");
+		shadowOf((ConnectivityManager) splash.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		splash.findViewById(R.id.signUp).performClick();
+
+		assertEquals(splash.getString(R.string.no_internet_connection_message), text(dialog(), R.id.info_dialog_body));
+		assertTrue(service.users.isEmpty());
+	}
+
+	@Test
+	public void signUpWithALocationStoredGoesHome() throws Exception {
+		ExamTest.preferences().edit().putString("userDistrict", "Dhaka").putString("userThana", "Mirpur").commit();
+		SplashActivity splash = fillForm("Rahima Khatun", "01712345678", "rahima@example.com");
+		splash.findViewById(R.id.signUp).performClick();
+		awaitReplies();
+		next(splash, HomeActivity.class);
+	}
+
+	@Test
 	public void tryDemoOffersSignUpOrContinuesInDemoMode() {
 		SplashActivity splash = splash();
 		splash.findViewById(R.id.tryDemo).performClick();

@@ -90,4 +90,37 @@ public class StatisticsTest extends Screens {
 		assertEquals("01 Dec 2026 at 9:05 AM", text(dialog, R.id.result_dialog_date_time));
 	}
 
+	@Test
+	public void submitPostsTheMarksAndIsDisabledOnceSubmitted() throws Exception {
+		service.users.put("01712345678", new HashMap<String, String>());
+		ExamTest.preferences().edit().putString("userPhone", "01712345678").commit();
+		long[] ids = storeTwoResults();
+		StatisticsActivity statistics = statistics();
+		Dialog dialog = openRow(statistics, 1);
+		dialog.findViewById(R.id.stat_submit_result).performClick();
+		awaitReplies();
+
+		assertEquals("4", service.users.get("01712345678").get("mcq"));
+		assertTrue(statistics.database.isWebSubmitted(ids[0]));
+		statistics.resultDialog.dismiss();
+		assertFalse(openRow(statistics(), 1).findViewById(R.id.stat_submit_result).isEnabled());
+	}
+
+	@Test
+	public void refusedOrOfflineSubmitLetsTheUserTryAgain() throws Exception {
+		ExamTest.preferences().edit().putString("userPhone", "01799999999").commit();
+		storeTwoResults();
+		StatisticsActivity statistics = statistics();
+		View submit = openRow(statistics, 0).findViewById(R.id.stat_submit_result);
+		submit.performClick();
+		awaitReplies();
+		assertEquals(statistics.getString(R.string.internet_connection_error_message), text(dialog(), R.id.info_dialog_body));
+		assertTrue(submit.isEnabled());
+
+		shadowOf((ConnectivityManager) statistics.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		submit.performClick();
+		assertFalse(submit.isEnabled());
+		dialog().findViewById(R.id.info_dialog_button_one).performClick();
+		assertTrue(submit.isEnabled());
+	}
 }
