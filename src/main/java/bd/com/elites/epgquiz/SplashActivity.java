@@ -243,8 +243,8 @@ public class SplashActivity extends Activity implements OnClickListener {
 	        View dialogView = inflater.inflate(R.layout.progress_dialog, null);
 	        
 	        progressDialog.setContentView(dialogView);
-	        // Not cancelable, so the form cannot be resubmitted while waiting. It stays up until
-	        // the response handler leaves this screen.
+	        // Not cancelable, so the form cannot be resubmitted while waiting. The response handler
+	        // dismisses it on a failed post, or leaves this screen.
 	        progressDialog.setCancelable(false);
 	        progressDialog.show();
 			
@@ -256,11 +256,18 @@ public class SplashActivity extends Activity implements OnClickListener {
 	}
 	
 	/**
-	 * The message content is not read, so any reply moves on. It goes home if a district and thana
-	 * are stored, otherwise to the profile.
+	 * A failed post (no reply body) shows the connection error and stays on the form. Any reply
+	 * saves the signed-up details and moves on: home if a district and thana are stored, otherwise
+	 * to the profile.
 	 */
 	Handler responseHandler = new Handler() {
 		  public void handleMessage(Message msg) {
+			  	if(msg.getData().getString("response") == null) {
+			  		progressDialog.dismiss();
+			  		showNoInternetDialog();
+			  		return;
+			  	}
+			  	saveUserInfo(nameValue, phoneValue, emailValue);
 
 			  	if(isLocationSet()) {
 					goToHome();

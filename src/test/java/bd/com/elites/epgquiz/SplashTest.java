@@ -87,12 +87,40 @@ public class SplashTest extends Screens {
 	}
 
 	@Test
+	public void signUpRegistersSavesTheUserAndOpensTheProfile() throws Exception {
+		SplashActivity splash = fillForm("Rahima Khatun", "01712345678", "rahima@example.com");
+		splash.findViewById(R.id.signUp).performClick();
+		assertTrue(splash.progressDialog.isShowing());
+		awaitReplies();
+
+		Map<String, String> user = service.users.get("01712345678");
+		assertEquals("Rahima Khatun", user.get("name"));
+		ProfileActivity profile = next(splash, ProfileActivity.class);
+		assertEquals("01712345678", text(profile, R.id.profile_edittext_phone));
+		assertEquals("rahima@example.com", text(profile, R.id.profile_edittext_email));
+		assertFalse(profile.cancelButton.isEnabled());
+	}
+
+	@Test
 	public void signUpWithALocationStoredGoesHome() throws Exception {
 		ExamTest.preferences().edit().putString("userDistrict", "Dhaka").putString("userThana", "Mirpur").commit();
 		SplashActivity splash = fillForm("Rahima Khatun", "01712345678", "rahima@example.com");
 		splash.findViewById(R.id.signUp).performClick();
 		awaitReplies();
 		next(splash, HomeActivity.class);
+	}
+
+	@Test
+	public void failedSignUpPostShowsTheConnectionErrorAndStays() throws Exception {
+		service.stop();
+		SplashActivity splash = fillForm("Rahima Khatun", "01712345678", "rahima@example.com");
+		splash.findViewById(R.id.signUp).performClick();
+		awaitReplies();
+
+		assertFalse(splash.progressDialog.isShowing());
+		assertEquals(splash.getString(R.string.internet_connection_error_message), text(dialog(), R.id.info_dialog_body));
+		assertEquals(null, shadowOf(splash).getNextStartedActivity());
+		assertEquals("", ExamTest.preferences().getString("userPhone", ""));
 	}
 
 	@Test
