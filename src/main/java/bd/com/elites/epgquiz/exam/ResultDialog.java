@@ -182,7 +182,7 @@ public class ResultDialog extends DialogFragment
 		dialog.setContentView(v);
 		
 		TextView title = (TextView) v.findViewById(R.id.results_dialog_header_2);
-		// subjectIndex, paperIndex and examType index the AppConstants name arrays directly, so
+		// subject, paper and examType index the AppConstants name arrays directly, so
 		// each must be within its array's bounds.
 		title.setText(AppConstants.SUBJECT_NAMES[result.subject] + ": " + AppConstants.PAPER_NAMES[result.paper] + " - " + AppConstants.EXAM_TYPES[result.examType]);
 		
