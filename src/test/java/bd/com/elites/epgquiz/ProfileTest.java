@@ -37,7 +37,7 @@ public class ProfileTest extends Screens {
 
 	/** Picks a row of the list dialog that the tap opened. */
 	static void pick(int position) {
-		ListView list = (ListView) dialog().findViewById(R.id.profile_list);
+		ListView list = pickerList();
 		list.performItemClick(list.getChildAt(position), position, position);
 	}
 
