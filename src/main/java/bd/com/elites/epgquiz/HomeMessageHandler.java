@@ -25,10 +25,11 @@ class HomeMessageHandler extends Handler {
 	  String responseType = null;
 		
 	  try {
-			// A parse failure leaves responseType null, so nothing is shown.
+			// A failed post (null reply) or a parse failure leaves responseType null, so nothing is
+			// shown.
 			messageObject = new JSONObject(bundle.getString("response"));
 			responseType = messageObject.getString("response_type");
-		} catch(JSONException exception) {
+		} catch(JSONException | NullPointerException exception) {
 			exception.printStackTrace();
 		}
 		

@@ -34,7 +34,7 @@ class ProfileMessageHandler extends Handler {
 			Log.i("response object", responseObject.toString());
 			Log.i("update response", responseObject.toString());
 			responseType = responseObject.getString("response_type");
-		} catch(JSONException exception) {
+		} catch(JSONException | NullPointerException exception) {
 			exception.printStackTrace();
 			
 			activity.progressDialog.dismiss();

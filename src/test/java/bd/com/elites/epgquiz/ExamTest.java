@@ -172,12 +172,22 @@ public class ExamTest extends Screens {
 	}
 
 	@Test
-	public void refusedSubmitShowsTheConnectionErrorAndAllowsAnotherTry() throws Exception {
+	public void refusedOrFailedSubmitShowsTheConnectionErrorAndAllowsAnotherTry() throws Exception {
 		preferences().edit().putString("userPhone", "01799999999").commit();
 		McqExamActivity exam = finishedMcqExam();
 		click(exam, R.id.submit_result);
 		awaitReplies();
 		assertEquals(exam.getString(R.string.internet_connection_error_message), text(dialog(), R.id.info_dialog_body));
+		assertTrue(exam.findViewById(R.id.submit_result).isEnabled());
+
+		service.stop();
+		click(exam, R.id.submit_result);
+		awaitReplies();
+		assertFalse(progressShowing());
+		Dialog dialog = dialog();
+		assertEquals("No Internet Connection!", text(dialog, R.id.info_dialog_header));
+		assertFalse(exam.findViewById(R.id.submit_result).isEnabled());
+		dialog.findViewById(R.id.info_dialog_button_one).performClick();
 		assertTrue(exam.findViewById(R.id.submit_result).isEnabled());
 		assertFalse(new QuizDatabase(exam).isWebSubmitted(((ExamResult) new QuizDatabase(exam).getStatistics().get(0)).id));
 	}

@@ -113,6 +113,16 @@ public class HomeTest extends Screens {
 	}
 
 	@Test
+	public void failedPromoPostShowsNoLineAndHomeStaysUsable() throws Exception {
+		service.stop();
+		HomeActivity home = home();
+		awaitReplies();
+		assertEquals(View.GONE, home.promoText.getVisibility());
+		tap(home, 1);
+		assertEquals(View.VISIBLE, home.examLayout.getVisibility());
+	}
+
+	@Test
 	public void backClosesTheExamPanelThenLeavesThroughExit() {
 		HomeActivity home = home();
 		tap(home, 0);

@@ -98,7 +98,7 @@ public class ProfileTest extends Screens {
 	}
 
 	@Test
-	public void refusedOrOfflineUpdateShowsADialogAndStays() throws Exception {
+	public void refusedFailedOrOfflineUpdateShowsADialogAndStays() throws Exception {
 		service.users.put("01812345678", new HashMap<String, String>());
 		ProfileActivity profile = profile("Khulna", "Dumuria");
 		((EditText) profile.findViewById(R.id.profile_edittext_phone)).setText("01812345678");
@@ -107,6 +107,15 @@ public class ProfileTest extends Screens {
 		assertEquals("There is a problem with your internet connection.\nPlease connect to internet.",
 				text(dialog(), R.id.info_dialog_body));
 		assertNull(shadowOf(profile).getNextStartedActivity());
+
+		service.stop();
+		profile.updateButton.performClick();
+		awaitReplies();
+		assertFalse(profile.progressDialog.isShowing());
+		assertEquals("There is a problem with your internet connection.\nPlease connect to internet.",
+				text(dialog(), R.id.info_dialog_body));
+		assertNull(shadowOf(profile).getNextStartedActivity());
+		assertEquals("01712345678", ExamTest.preferences().getString("userPhone", ""));
 
 		shadowOf((ConnectivityManager) profile.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		profile.updateButton.performClick();

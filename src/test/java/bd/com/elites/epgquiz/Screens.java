@@ -63,6 +63,12 @@ public abstract class Screens {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
+	/** Whether a progress dialog that a screen showed is still up. */
+	static boolean progressShowing() {
+		return ShadowDialog.getShownDialogs().stream()
+				.anyMatch(dialog -> dialog.isShowing() && dialog.findViewById(R.id.progressDialogText) != null);
+	}
+
 	static Dialog dialog() {
 		return ShadowDialog.getLatestDialog();
 	}

@@ -107,15 +107,23 @@ public class StatisticsTest extends Screens {
 	}
 
 	@Test
-	public void refusedOrOfflineSubmitLetsTheUserTryAgain() throws Exception {
+	public void refusedFailedOrOfflineSubmitLetsTheUserTryAgain() throws Exception {
 		ExamTest.preferences().edit().putString("userPhone", "01799999999").commit();
-		storeTwoResults();
+		long[] ids = storeTwoResults();
 		StatisticsActivity statistics = statistics();
 		View submit = openRow(statistics, 0).findViewById(R.id.stat_submit_result);
 		submit.performClick();
 		awaitReplies();
 		assertEquals(statistics.getString(R.string.internet_connection_error_message), text(dialog(), R.id.info_dialog_body));
 		assertTrue(submit.isEnabled());
+
+		service.stop();
+		submit.performClick();
+		awaitReplies();
+		assertFalse(progressShowing());
+		assertEquals(statistics.getString(R.string.internet_connection_error_message), text(dialog(), R.id.info_dialog_body));
+		assertTrue(submit.isEnabled());
+		assertFalse(statistics.database.isWebSubmitted(ids[1]));
 
 		shadowOf((ConnectivityManager) statistics.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		submit.performClick();

@@ -28,7 +28,7 @@ class ResultHandler extends Handler{
         try {
             JSONObject object = new JSONObject(response);
             status = object.getString("status");
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
             owner.progressDialog.dismiss();
             owner.showNoInternetDialog();

@@ -36,12 +36,12 @@ class ResultHandler2 extends Handler
 			dataObj = new JSONObject(data.getString("response"));
 			status = dataObj.getString("status");
 		}
-		catch (JSONException e1) 
+		catch (JSONException | NullPointerException e1) 
 		{
 			e1.printStackTrace();
 			
-			// A reply that is not JSON or lacks status leaves status null, so neither branch below
-			// runs.
+			// A failed post (null reply), or a reply that is not JSON or lacks status, leaves status
+			// null, so neither branch below runs.
 			owner.progressDialog.dismiss();
 			owner.showConnectionError();
 			owner.submitButton.setEnabled(true);
