@@ -158,8 +158,9 @@ public class HomeActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// A request stopped by onPause is asked again on a new thread, not run on this one.
 		if(promoTask != null && promoTask.isInterrupted())
-			promoTask.run();
+			loadPromo();
 	}
 
 

@@ -43,13 +43,13 @@ public class McqExamActivity extends FragmentActivity {
 		if (subjectId != -1 && paperId != -1 && examType != -1) {
 			// Load exam here
 			currentPaper = QuizData.mcqSets[subjectId][paperId];
-			// An active paper reuses its held questions and leaves paperLoader null. Otherwise
-			// they are read from the database and stored on the set, so the next open skips the
-			// read.
+			// The result screen stores into paperLoader, so it is opened for every exam. An active
+			// paper reuses its held questions. Otherwise they are read from the database and
+			// stored on the set, so the next open skips the read.
+			paperLoader = new QuizDatabase(this);
 			if (currentPaper.active)
 				questions = currentPaper.getQuestions();
 			else {
-				paperLoader = new QuizDatabase(this);
 				questions = paperLoader.getMcqQuestions(subjectId, paperId);
 
 				currentPaper.setQuestions(questions);

@@ -42,13 +42,14 @@ public class SbaExamActivity extends FragmentActivity {
 
             currentExam = QuizData.sbaSets[subjectId][paperId];
 
-            // An active set keeps its loaded questions, so they are reused. Otherwise they are
-            // read from the database and stored in the set.
+            // The result screen stores into database, so it is opened for every exam. An active
+            // set keeps its loaded questions, so they are reused. Otherwise they are read from the
+            // database and stored in the set.
+            database = new QuizDatabase(this);
             if (currentExam.active) {
                 questions = currentExam.getQuestions();
             } else {
 
-                database = new QuizDatabase(this);
                 questions = database.getSbaQuestions(subjectId, paperId);
                 currentExam.setQuestions(questions);
             }

@@ -23,8 +23,10 @@ import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static android.os.Looper.getMainLooper;
@@ -130,6 +132,40 @@ public class ExamTest extends Screens {
 		assertEquals("Total Answered: 2", text(exam, R.id.totalAnswered));
 		assertEquals("Correct: 1", text(exam, R.id.totalCorrect));
 		assertEquals("Incorrect: 1", text(exam, R.id.totalWrong));
+	}
+
+	@Test
+	public void restartedOrRecreatedExamGoesOnAndStoresItsResultOnce() {
+		HomeActivity home = HomeTest.home();
+		HomeTest.chooseExam(home, 2, 0, 0);
+		ActivityController<McqExamActivity> mcq = Robolectric.buildActivity(McqExamActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup();
+		McqExamActivity exam = mcq.get();
+		answer(exam, true);
+		click(exam, R.id.submitAnswer);
+		mcq.pause().stop().restart().resume();
+		shadowOf(getMainLooper()).idle();
+		RadioGroup choice = (RadioGroup) ((ListView) exam.findViewById(R.id.mcq_answer_listView))
+				.getChildAt(0).findViewById(R.id.optionChoice);
+		assertEquals(R.id.optionTrue, choice.getCheckedRadioButtonId());
+		assertFalse(choice.getChildAt(0).isEnabled());
+
+		exam = mcq.recreate().get();
+		exam.findViewById(R.id.showResult).performLongClick();
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("Total MCQ: 10", text(exam, R.id.totalMcq));
+		mcq.pause().stop().restart().resume();
+		exam = mcq.recreate().get();
+		assertEquals(1, new QuizDatabase(exam).getStatistics().size());
+
+		home = HomeTest.home();
+		HomeTest.chooseExam(home, 3, 2, 1);
+		ActivityController<SbaExamActivity> sba = Robolectric.buildActivity(SbaExamActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup();
+		SbaExamActivity sbaExam = sba.recreate().get();
+		sbaExam.findViewById(R.id.showResult).performLongClick();
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(2, new QuizDatabase(sbaExam).getStatistics().size());
 	}
 
 	/** Answers the first statement of the first question right and skips to the result. */

@@ -6,6 +6,7 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 
 import bd.com.elites.epgquiz.data.AppConstants;
+import bd.com.elites.epgquiz.data.QueryThread;
 
 import java.time.Duration;
 
@@ -13,10 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +123,26 @@ public class HomeTest extends Screens {
 		assertEquals(View.GONE, home.promoText.getVisibility());
 		tap(home, 1);
 		assertEquals(View.VISIBLE, home.examLayout.getVisibility());
+	}
+
+	@Test
+	public void resumeWhileThePromoIsUnderWayAsksAgainOffTheMainThread() throws Exception {
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		HomeActivity home = controller.get();
+		QueryThread first = home.promoTask;
+		// The service holds its reply, so the request is still under way when home pauses.
+		synchronized (service) {
+			Thread.sleep(1000);
+			while (first.getState() == Thread.State.TIMED_WAITING) {
+				Thread.sleep(10);
+			}
+			controller.pause();
+		}
+		controller.resume();
+		assertNotSame(first, home.promoTask);
+		assertTrue(home.promoTask.isAlive());
+		awaitReplies();
+		assertEquals(PROMO, home.promoText.getText().toString());
 	}
 
 	@Test

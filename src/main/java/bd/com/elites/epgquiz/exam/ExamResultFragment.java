@@ -59,6 +59,14 @@ public class ExamResultFragment extends Fragment implements OnClickListener{
      */
     Handler handler= new ResultHandler(this);
 	
+	/**
+	 * For the framework, which re-creates the fragment with a recreated activity. The activity
+	 * then replaces it with a question of its own.
+	 */
+	public ExamResultFragment(){
+		this(null);
+	}
+	
 	public ExamResultFragment(QuizDatabase repository){
 		result = new ExamResult();
 		this.repository = repository;
@@ -92,8 +100,8 @@ public class ExamResultFragment extends Fragment implements OnClickListener{
 			result.totalCorrect = Integer.parseInt(arguments.getString("totalCorrect"));
 		}
 			// In debug mode nothing is stored and resultId keeps its default of 0. The submit
-			// button is hidden in that mode too.
-			if( !AppConstants.isDebugMode ) {
+			// button is hidden in that mode too. A restart finds the row stored and stores none.
+			if( !AppConstants.isDebugMode && resultId == 0 ) {
 				resultId = repository.insertStatistic( result );
 		}
 	}

@@ -38,6 +38,14 @@ public class McqExamFragment extends Fragment implements OnClickListener, OnLong
 	McqSet examStats;
 	McqExamActivity activity;
 	
+	/**
+	 * For the framework, which re-creates the fragment with a recreated activity. The activity
+	 * then replaces it with a question of its own.
+	 */
+	public McqExamFragment() {
+		super();
+	}
+	
 	public McqExamFragment(McqSet stats) {
 		super();
 		examStats = stats;
@@ -112,15 +120,19 @@ public class McqExamFragment extends Fragment implements OnClickListener, OnLong
 		TextView qtext = (TextView) activity.findViewById(R.id.questionText);
 		qtext.setText(question.text);
 		answerList = (ListView)activity.findViewById(R.id.mcq_answer_listView);
-		optionAdapter = new OptionAdapter(activity, question);
-		answerList.setAdapter(optionAdapter);
-		// Adds the number of leading non-empty choices to the set's correct counter. Counting
-		// stops at the first empty choice text.
-		for (int i = 0; i < question.choices.length; ++i) {
-			if (question.choices[i][0].equals("")) {
-				break;
+		// Only the first start builds the adapter and counts the statements. A restart keeps the
+		// adapter with its answers and does not count them again.
+		if (optionAdapter == null) {
+			optionAdapter = new OptionAdapter(activity, question);
+			answerList.setAdapter(optionAdapter);
+			// Adds the number of leading non-empty choices to the set's correct counter. Counting
+			// stops at the first empty choice text.
+			for (int i = 0; i < question.choices.length; ++i) {
+				if (question.choices[i][0].equals("")) {
+					break;
+				}
+				examStats.correct += 1;
 			}
-			examStats.correct += 1;
 		}
 		// On the last question, Next is swapped for Result.
 		if (examStats.finished) {

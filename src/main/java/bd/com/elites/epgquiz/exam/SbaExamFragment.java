@@ -34,6 +34,14 @@ public class SbaExamFragment extends Fragment implements OnClickListener, OnLong
 	SbaSet examStats;
 	SbaExamActivity activity;
 	
+	/**
+	 * For the framework, which re-creates the fragment with a recreated activity. The activity
+	 * then replaces it with a question of its own.
+	 */
+	public SbaExamFragment() {
+		super();
+	}
+	
 	public SbaExamFragment( SbaSet stats ) {
 		super();
 		examStats = stats;
