@@ -244,7 +244,7 @@ public class SplashActivity extends Activity implements OnClickListener {
 	        
 	        progressDialog.setContentView(dialogView);
 	        // Not cancelable, so the form cannot be resubmitted while waiting. The response handler
-	        // dismisses it on a failed post, or leaves this screen.
+	        // dismisses it on every reply.
 	        progressDialog.setCancelable(false);
 	        progressDialog.show();
 			
@@ -262,8 +262,8 @@ public class SplashActivity extends Activity implements OnClickListener {
 	 */
 	Handler responseHandler = new Handler() {
 		  public void handleMessage(Message msg) {
+			  	progressDialog.dismiss();
 			  	if(msg.getData().getString("response") == null) {
-			  		progressDialog.dismiss();
 			  		showNoInternetDialog();
 			  		return;
 			  	}
@@ -510,6 +510,7 @@ public class SplashActivity extends Activity implements OnClickListener {
 				
 				@Override
 				public void onAnimationEnd(Animation animation) {
+					findViewById(R.id.registrationForm).setVisibility(View.GONE);
 					showInitialButtons();
 				}
 			});

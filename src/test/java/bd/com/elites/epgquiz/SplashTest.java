@@ -146,6 +146,7 @@ public class SplashTest extends Screens {
 		splash.onBackPressed();
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(View.VISIBLE, splash.findViewById(R.id.initialButtons).getVisibility());
+		assertEquals(View.GONE, splash.findViewById(R.id.registrationForm).getVisibility());
 		assertFalse(splash.isFinishing());
 
 		splash.onBackPressed();

@@ -95,7 +95,7 @@ public class AppUtils {
 			aOrPm = "PM";
 		} else if (hour == 12 && min > 0) {
 			aOrPm = "PM";
-		} else if (hour == 12 && min == 0 && sec > 0) {
+		} else if (hour == 12 && min == 0 && sec >= 0) {
 			aOrPm = "PM";
 		} else if (hour == 0) {
 			hour = 12;

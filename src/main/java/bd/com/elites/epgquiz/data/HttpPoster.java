@@ -13,7 +13,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Each instance builds one POST to url. setParams must be called before post.
+ * Each instance builds one POST to url. setParams must be called before post, and post is called
+ * once: it shuts the client's connections down after the reply.
  */
 public class HttpPoster {
 	HttpClient httpClient;
@@ -47,6 +48,7 @@ public class HttpPoster {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		httpClient.getConnectionManager().shutdown();
 
 		return responseBody;
 	}

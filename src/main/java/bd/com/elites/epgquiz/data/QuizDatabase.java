@@ -279,6 +279,7 @@ public class QuizDatabase extends lib.database.asset.AssetDatabaseHelper {
 			result = false;
 			db.close();
 		}
+		cursor.close();
 
 		return result;
 	}
