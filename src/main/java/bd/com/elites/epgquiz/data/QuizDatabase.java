@@ -11,6 +11,8 @@ import bd.com.elites.epgquiz.model.ExamResult;
 import bd.com.elites.epgquiz.model.McqQuestion;
 import bd.com.elites.epgquiz.model.SbaQuestion;
 
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -19,7 +21,7 @@ import java.util.Date;
  * Reads quiz questions from the bundled asset database and stores exam results in it. Every method
  * opens its own connection and closes it before returning.
  */
-public class QuizDatabase extends lib.database.asset.AssetDatabaseHelper {
+public class QuizDatabase extends SQLiteAssetHelper {
 
 	private static final String[] MCQ_OPTION_COLUMNS = { "option1", "option2",
 			"option3", "option4", "option5", "option6" };
@@ -31,10 +33,10 @@ public class QuizDatabase extends lib.database.asset.AssetDatabaseHelper {
 			"option3", "option4", "option5", "option6" };
 
 	public QuizDatabase(Context context) {
-		// Uses the asset file "postgrad_med_quiz.sqlite" at schema version 2. prepareDatabase is
-		// called before any query method can run.
+		// Uses the asset file "postgrad_med_quiz.sqlite" at schema version 2. A copy left by an
+		// older version is replaced by the bundled file instead of needing upgrade scripts.
 		super(context, "postgrad_med_quiz.sqlite", null, 2);
-		prepareDatabase();
+		setForcedUpgrade();
 	}
 
 	/**
