@@ -103,10 +103,10 @@ public class McqExamActivity extends FragmentActivity {
 		args.putInt("subjectId", subjectId);
 		args.putInt("paperId", paperId);
 		args.putString("totalQuestion", currentPaper.size + "");
-		args.putString("totalMcq", currentPaper.correct + "");
-		args.putString("totalAnswered", currentPaper.wrong + "");
-		args.putString("totalCorrect", currentPaper.skipped + "");
-		args.putString("totalWrong", currentPaper.answered + "");
+		args.putString("totalMcq", currentPaper.mcqCount + "");
+		args.putString("totalAnswered", currentPaper.answered + "");
+		args.putString("totalCorrect", currentPaper.correct + "");
+		args.putString("totalWrong", currentPaper.wrong + "");
 		fragment.setArguments(args);
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		ft.setCustomAnimations(R.anim.grow_from_middle, R.anim.fade_out_fast);

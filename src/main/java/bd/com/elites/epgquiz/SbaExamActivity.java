@@ -105,9 +105,9 @@ public class SbaExamActivity extends FragmentActivity {
         arguments.putInt("paperId", paperId);
 
         arguments.putString("totalQuestion", "" + currentExam.size);
-        arguments.putString("totalAnswered", "" + currentExam.correct);
-        arguments.putString("totalCorrect", "" + currentExam.wrong);
-        arguments.putString("totalWrong", "" + currentExam.skipped);
+        arguments.putString("totalAnswered", "" + currentExam.answered);
+        arguments.putString("totalCorrect", "" + currentExam.correct);
+        arguments.putString("totalWrong", "" + currentExam.wrong);
 
         examResultFragment.setArguments(arguments);
 

@@ -82,16 +82,14 @@ public class McqExamFragment extends Fragment implements OnClickListener, OnLong
 		int wrongCount = 0;
 		for (int n = 0; n < answers.length; ++n) {
 			System.out.println("correct option: " + question.choices[n][1] + "given answer: " + answers[n]);
-			// McqExamActivity.showResult reads the set's counters as: wrong = statements answered,
-			// skipped = answered right, answered = answered wrong (correct = statements shown).
 			if (answers[n] != -1) {
-				++examStats.wrong;
+				++examStats.answered;
 				// choices[n][1] holds the expected answer as a numeric string.
 				if (answers[n] == Integer.parseInt(question.choices[n][1])) {
-					++examStats.skipped;
+					++examStats.correct;
 					correctCount++;
 				} else {
-					++examStats.answered;
+					++examStats.wrong;
 					wrongCount++;
 				}
 			}
@@ -125,13 +123,13 @@ public class McqExamFragment extends Fragment implements OnClickListener, OnLong
 		if (optionAdapter == null) {
 			optionAdapter = new OptionAdapter(activity, question);
 			answerList.setAdapter(optionAdapter);
-			// Adds the number of leading non-empty choices to the set's correct counter. Counting
-			// stops at the first empty choice text.
+			// Adds the number of leading non-empty choices to the set's mcqCount. Counting stops at
+			// the first empty choice text.
 			for (int i = 0; i < question.choices.length; ++i) {
 				if (question.choices[i][0].equals("")) {
 					break;
 				}
-				examStats.correct += 1;
+				examStats.mcqCount += 1;
 			}
 		}
 		// On the last question, Next is swapped for Result.

@@ -58,8 +58,7 @@ public class SbaExamFragment extends Fragment implements OnClickListener, OnLong
 		int selectedId = optionGroup.getCheckedRadioButtonId();
 		if( selectedId != -1 ){
 			answered = true;
-			// Bumped once for every submitted answer, whether it is right or wrong.
-			++examStats.correct;
+			++examStats.answered;
 			View b = activity.findViewById(R.id.submitAnswer);
 			b.setEnabled(false);
 			// Locks all options so the answer cannot be changed after submitting.
@@ -68,10 +67,9 @@ public class SbaExamFragment extends Fragment implements OnClickListener, OnLong
 			((RadioButton)optionGroup.getChildAt(question.answer - 1)).setTypeface(Typeface.DEFAULT_BOLD);
 			View radioButton = optionGroup.findViewById( selectedId );
 			int selectedIndex = optionGroup.indexOfChild( radioButton );
-			// A right answer stores weight 2 and bumps wrong. A wrong one stores weight 1 and
-			// bumps skipped, as the code stands.
+			// A right answer stores weight 2 and a wrong one weight 1.
 			if (selectedIndex == question.answer - 1) {
-				++examStats.wrong;
+				++examStats.correct;
 				ImageView tick = new ImageView(activity);
 				tick.setImageResource(R.drawable.ic_tick);
 				Toast tickToast = new Toast(activity);
@@ -82,7 +80,7 @@ public class SbaExamFragment extends Fragment implements OnClickListener, OnLong
 				QuizDatabase database = new QuizDatabase( activity );
 				database.updateQuestionWeight( 1, question.id, 2 );
 			} else {
-				++examStats.skipped;
+				++examStats.wrong;
 				ImageView cross = new ImageView(activity);
 				cross.setImageResource(R.drawable.ic_cross);
 				Toast crossToast = new Toast(activity);

@@ -11,10 +11,10 @@ public class McqSet
 	
 	public int size = 0;
 	
+	public int mcqCount = 0;
+	public int answered = 0;
 	public int correct = 0;
 	public int wrong = 0;
-	public int skipped = 0;
-	public int answered = 0;
 	
 	public boolean active = false;
 	
@@ -64,10 +64,10 @@ public class McqSet
 	{
 		index = 0;
 		size = 0;
+		mcqCount = 0;
+		answered = 0;
 		correct = 0;
 		wrong = 0;
-		skipped = 0;
-		answered = 0;
 		finished = false;
 	}
 }

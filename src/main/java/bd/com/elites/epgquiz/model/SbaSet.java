@@ -11,9 +11,9 @@ public class SbaSet
 	
 	public int size = 0;
 	
+	public int answered = 0;
 	public int correct = 0;
 	public int wrong = 0;
-	public int skipped = 0;
 	
 	public boolean active =false;
 	public boolean finished =false;
@@ -64,9 +64,9 @@ public class SbaSet
 	{
 		index = 0;
 		size = 0;
+		answered = 0;
 		correct = 0;
 		wrong = 0;
-		skipped = 0;
 		finished = false;
 	}
 }
