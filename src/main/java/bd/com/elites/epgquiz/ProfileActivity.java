@@ -105,7 +105,7 @@ public class ProfileActivity extends Activity {
 			ListView thanaList = (ListView) thanaListView.findViewById(R.id.profile_list);
 			header.setText("Select Your Upazila/Thana");
 			thanaList.setAdapter(new ListAdapter(this, thanas));
-			thanaList.setOnItemClickListener(new ProfileItemClickListener(this, dialog));
+			thanaList.setOnItemClickListener(new ProfileThanaItemClickListener(this, dialog));
 			dialog.setContentView(thanaListView);
 			dialog.show();
 		}
@@ -283,8 +283,8 @@ public class ProfileActivity extends Activity {
 		thanaField.setFocusable(false);
 
 		// Add onClick Listeners
-		districtField.setOnClickListener(new ProfileEditClickListener(this));
-		thanaField.setOnClickListener(new ProfilePhotoClickListener(this));
+		districtField.setOnClickListener(new ProfileDistrictClickListener(this));
+		thanaField.setOnClickListener(new ProfileThanaClickListener(this));
         updateButton.setOnClickListener(new ProfileSaveClickListener(this));
         cancelButton.setOnClickListener(new ProfileHomeClickListener(this));
 

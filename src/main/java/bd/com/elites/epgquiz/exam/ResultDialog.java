@@ -60,7 +60,7 @@ public class ResultDialog extends DialogFragment
 	 * QueryThread replies arrive through this handler. It dismisses progressDialog and re-enables
 	 * submitButton when the reply is a failure.
 	 */
-	Handler resultHandler = new ResultHandler2(this);
+	Handler resultHandler = new ResultDialogHandler(this);
 	
 	/**
 	 * Posts the marks when a network is available. Otherwise it shows an info dialog whose OK
@@ -100,7 +100,7 @@ public class ResultDialog extends DialogFragment
 			// Marks go as a decimal string, so 7 is sent as "7".
 			q.add(new BasicNameValuePair("marks", ""+marks));
 			
-			// Kept in a field because ResultHandler2 dismisses it when the reply arrives.
+			// Kept in a field because ResultDialogHandler dismisses it when the reply arrives.
 			progressDialog = new Dialog(activity);
 			progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			LayoutInflater li = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -7,12 +7,12 @@ import android.widget.AdapterView;
 /**
  * Applies a thana choice from the picker dialog.
  */
-class ProfileItemClickListener implements AdapterView.OnItemClickListener {	
+class ProfileThanaItemClickListener implements AdapterView.OnItemClickListener {	
 	
 	final ProfileActivity activity;
 	private final Dialog dialog;
 	
-	ProfileItemClickListener(ProfileActivity activity, Dialog dialog) {
+	ProfileThanaItemClickListener(ProfileActivity activity, Dialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}

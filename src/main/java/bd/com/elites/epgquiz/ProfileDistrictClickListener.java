@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens the district picker.
  */
-class ProfileEditClickListener implements View.OnClickListener {
+class ProfileDistrictClickListener implements View.OnClickListener {
 
 	final ProfileActivity activity;
 	
-	ProfileEditClickListener(ProfileActivity activity) {
+	ProfileDistrictClickListener(ProfileActivity activity) {
 		this.activity = activity;
 	}
 	

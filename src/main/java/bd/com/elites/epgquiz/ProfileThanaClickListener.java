@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens the thana picker for the currently selected district index.
  */
-class ProfilePhotoClickListener implements View.OnClickListener {
+class ProfileThanaClickListener implements View.OnClickListener {
 
 	final ProfileActivity activity;
 	
-	ProfilePhotoClickListener(ProfileActivity activity) {
+	ProfileThanaClickListener(ProfileActivity activity) {
 		this.activity = activity;
 	}
 	

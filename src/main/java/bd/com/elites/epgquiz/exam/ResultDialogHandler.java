@@ -12,11 +12,11 @@ import org.json.JSONObject;
  * Handles a QueryThread reply whose "response" string is expected to hold JSON with a "status"
  * field.
  */
-class ResultHandler2 extends Handler
+class ResultDialogHandler extends Handler
 {
 	final ResultDialog owner;
 	
-	ResultHandler2(ResultDialog owner)
+	ResultDialogHandler(ResultDialog owner)
 	{
 		this.owner = owner;
 	}
