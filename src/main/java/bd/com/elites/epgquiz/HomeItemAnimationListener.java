@@ -19,7 +19,7 @@ class HomeItemAnimationListener implements Animation.AnimationListener {
 	}
 	
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		// Row 4 opens statistics. Demo users are sent back to splash with the "home" tag instead,
 		// so they see the sign-up buttons at once.
 		if(position == 4) {
@@ -44,12 +44,12 @@ class HomeItemAnimationListener implements Animation.AnimationListener {
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) {
+	public void onAnimationRepeat(Animation animation) {
 		
 	}
 
 	@Override
-	public void onAnimationStart(Animation arg0) {
+	public void onAnimationStart(Animation animation) {
 		
 	}
 

@@ -11,13 +11,13 @@ class HomeMessageDismissListener implements View.OnClickListener {
 	final HomeMessageClickListener listener;
 	private final Dialog dialog;
 	
-	HomeMessageDismissListener(HomeMessageClickListener activity, Dialog dialog) {
-		this.listener = activity;
+	HomeMessageDismissListener(HomeMessageClickListener listener, Dialog dialog) {
+		this.listener = listener;
 		this.dialog = dialog;
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		dialog.dismiss();
 	}
 	

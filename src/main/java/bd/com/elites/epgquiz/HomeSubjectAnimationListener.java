@@ -20,11 +20,11 @@ class HomeSubjectAnimationListener implements Animation.AnimationListener {
 	}
 	
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) {
+	public void onAnimationRepeat(Animation animation) {
 		
 	}
 
@@ -32,7 +32,7 @@ class HomeSubjectAnimationListener implements Animation.AnimationListener {
 	 * Runs at the start so the panel is visible during the animation.
 	 */
 	@Override
-	public void onAnimationStart(Animation arg0) {
+	public void onAnimationStart(Animation animation) {
 		activity.examLayout.setVisibility(View.VISIBLE);
 		
 		TextView examTitle = (TextView)activity.examLayout.findViewById(R.id.subjectName);

@@ -17,7 +17,7 @@ class ProfileDistrictItemClickListener implements AdapterView.OnItemClickListene
 		this.dialog = dialog;
 	}
 	
-	public void onItemClick(AdapterView<?> arg0, View v, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		// Set selected district index
 		if(activity.selectedDistrictIndex != position + 1) {
 			// District is changed, clear thana field

@@ -17,7 +17,7 @@ class ProfileThanaItemClickListener implements AdapterView.OnItemClickListener {
 		this.dialog = dialog;
 	}
 	
-	public void onItemClick(AdapterView<?> arg0, View v, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		// Set selected thana
 		activity.thanaField.setText((CharSequence) activity.thanas.get(position));
 		
