@@ -79,7 +79,7 @@ public class HomeActivity extends FragmentActivity {
 	 */
 	void loadPromo() {
 		if(AppUtils.isNetworkConnected(this)) {
-			ArrayList<NameValuePair> params = new java.util.ArrayList<NameValuePair>();
+			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("action_type", "get_promo_message"));
 			
 			promoTask = new QueryThread(promoHandler, params, AppConstants.SERVER_URL);

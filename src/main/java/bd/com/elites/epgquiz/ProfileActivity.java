@@ -126,7 +126,7 @@ public class ProfileActivity extends Activity {
             Button button_one = (Button)dialogView.findViewById(R.id.info_dialog_button_one);
             button_one.setText("OK");
             button_one.setOnClickListener(new ProfileDismissListener(this, dialog));
-            ((Button)dialogView.findViewById(R.id.info_dialog_button_two)).setVisibility(View.GONE);
+            dialogView.findViewById(R.id.info_dialog_button_two).setVisibility(View.GONE);
             dialog.setContentView(dialogView);
             dialog.show();
         } else {
@@ -228,7 +228,7 @@ public class ProfileActivity extends Activity {
             Button button_one = (Button)dialogView.findViewById(R.id.info_dialog_button_one);
             button_one.setText("OK");
             button_one.setOnClickListener(new ProfileDialogDismissListener(this, dialog));
-            ((Button)dialogView.findViewById(R.id.info_dialog_button_two)).setVisibility(View.GONE);
+            dialogView.findViewById(R.id.info_dialog_button_two).setVisibility(View.GONE);
             dialog.setContentView(dialogView);
             dialog.show();
         }
@@ -351,7 +351,7 @@ public class ProfileActivity extends Activity {
         Button button_one = (Button)dialogView.findViewById(R.id.info_dialog_button_one);
         button_one.setText("OK");
         button_one.setOnClickListener(new ProfileDismissListener(this, dialog));
-        ((Button)dialogView.findViewById(R.id.info_dialog_button_two)).setVisibility(View.GONE);
+        dialogView.findViewById(R.id.info_dialog_button_two).setVisibility(View.GONE);
         dialog.setContentView(dialogView);
         dialog.show();
 	}

@@ -169,11 +169,10 @@ public class SplashActivity extends Activity implements OnClickListener {
 	}
 	
 	/**
-	 * Mode 0 is MODE_PRIVATE. commit() writes synchronously, and the logged flag is set with the
-	 * user details.
+	 * commit() writes synchronously, and the logged flag is set with the user details.
 	 */
 	void saveUserInfo(String name, String phone, String email) {
-		SharedPreferences mPrefs = getSharedPreferences(getString(R.string.app_preference_key), 0);
+		SharedPreferences mPrefs = getSharedPreferences(getString(R.string.app_preference_key), MODE_PRIVATE);
 		SharedPreferences.Editor editor = mPrefs.edit();
 		editor.putString(userNameKey, name);
 		editor.putString(userPhoneKey, phone);
@@ -477,7 +476,7 @@ public class SplashActivity extends Activity implements OnClickListener {
 	 * Checks if user has already set her location info
 	 */
 	boolean isLocationSet() {
-		SharedPreferences mPrefs = getSharedPreferences(getString(R.string.app_preference_key), 0);
+		SharedPreferences mPrefs = getSharedPreferences(getString(R.string.app_preference_key), MODE_PRIVATE);
 		// A missing key reads as "", so a missing value counts as unset just like an empty one.
 		String savedDistrict = mPrefs.getString(userDistrictKey, "");
 		String savedThana = mPrefs.getString(userThanaKey, "");

@@ -118,7 +118,7 @@ public class SbaExamFragment extends Fragment implements OnClickListener, OnLong
 				continue;
 			}
 			((RadioButton)optionGroup.getChildAt( i )).setText( question.options[i] );
-			((RadioButton)optionGroup.getChildAt( i )).setVisibility( View.VISIBLE );
+			optionGroup.getChildAt( i ).setVisibility( View.VISIBLE );
 		}
 		// On the last question, Next is swapped for Result.
 		if (examStats.finished) {
