@@ -133,9 +133,9 @@ public class HomeActivity extends FragmentActivity {
 		if(examLayout.getVisibility() == View.VISIBLE)
 			examLayout.setVisibility(View.GONE);
 		else {
-			Intent homeIntent = new Intent(HomeActivity.this, ExitActivity.class);
+			Intent exitIntent = new Intent(HomeActivity.this, ExitActivity.class);
 			finish();
-			startActivity(homeIntent);
+			startActivity(exitIntent);
 		}
 	}
 

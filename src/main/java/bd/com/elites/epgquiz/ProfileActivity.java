@@ -111,7 +111,7 @@ public class ProfileActivity extends Activity {
 		}
 	}
 
-	void updateProfile(String name, String email, String phone, String phone2, String district,
+	void updateProfile(String name, String email, String oldPhone, String newPhone, String district,
 		String thana) {
 
         // With no connection nothing is sent and nothing is saved here. The user only sees the
@@ -136,11 +136,11 @@ public class ProfileActivity extends Activity {
             data.add(new BasicNameValuePair("email", email));
             // The stored number goes as old_phone and the edited one as new_phone, so both the
             // previous and the changed number are sent.
-            data.add(new BasicNameValuePair("old_phone", phone));
-            data.add(new BasicNameValuePair("new_phone", phone2));
+            data.add(new BasicNameValuePair("old_phone", oldPhone));
+            data.add(new BasicNameValuePair("new_phone", newPhone));
             data.add(new BasicNameValuePair("district", district));
             data.add(new BasicNameValuePair("thana", thana));
-            System.out.println(name + " " + phone + " " + phone2 + " " + email + " " + district + " " + thana);
+            System.out.println(name + " " + oldPhone + " " + newPhone + " " + email + " " + district + " " + thana);
 
 
             progressDialog = new Dialog(this);

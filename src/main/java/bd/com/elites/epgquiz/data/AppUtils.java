@@ -15,7 +15,6 @@ public class AppUtils {
 
 	// check network availability
 	public static boolean isNetworkConnected(Activity activity) {
-		boolean result = false;
 		ConnectivityManager cm = (ConnectivityManager) activity
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// With no active network this is null, which counts as disconnected.
@@ -23,7 +22,7 @@ public class AppUtils {
 		if (netInfo != null && netInfo.isConnected()) {
 			return true;
 		}
-		return result;
+		return false;
 	}
 
 	// opens the page in the Facebook app if installed, else in the browser
